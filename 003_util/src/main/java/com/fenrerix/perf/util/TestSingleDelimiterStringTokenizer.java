@@ -1,0 +1,105 @@
+package com.fenrerix.perf.util;
+
+import java.util.Random;
+import java.util.StringTokenizer;
+
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+public class TestSingleDelimiterStringTokenizer extends TestCase {
+
+    public static String vcid = "$Id: TestSingleDelimiterStringTokenizer.java,v 1.2 2002/01/15 23:54:18 devuser Exp $";
+
+    public TestSingleDelimiterStringTokenizer(String name) {
+        super(name);
+    }
+
+    public void testMultipleTokens() {
+        final SingleDelimiterStringTokenizer st = new SingleDelimiterStringTokenizer("t ttt t");
+        assertTrue(st.countTokens() == 3);
+        assertTrue(st.hasMoreTokens());
+        assertTrue(st.nextToken().equals("t"));
+        assertTrue(st.countTokens() == 2);
+        assertTrue(st.hasMoreTokens());
+        assertTrue(st.nextToken().equals("ttt"));
+        assertTrue(st.countTokens() == 1);
+        assertTrue(st.hasMoreTokens());
+        assertTrue(st.nextToken().equals("t"));
+        assertTrue(st.countTokens() == 0);
+        assertTrue(!st.hasMoreTokens());
+    }
+
+    public void testLeadingDelim() {
+        final SingleDelimiterStringTokenizer st = new SingleDelimiterStringTokenizer(" t");
+        assertTrue(st.countTokens() == 1);
+        assertTrue(st.hasMoreTokens());
+        assertTrue(st.nextToken().equals("t"));
+        assertTrue(st.countTokens() == 0);
+        assertTrue(!st.hasMoreTokens());
+    }
+
+    public void testTrailingDelim() {
+        final SingleDelimiterStringTokenizer st = new SingleDelimiterStringTokenizer("t ");
+        assertTrue(st.countTokens() == 1);
+        assertTrue(st.hasMoreTokens());
+        assertTrue(st.nextToken().equals("t"));
+        assertTrue(st.countTokens() == 0);
+        assertTrue(!st.hasMoreTokens());
+    }
+
+    
+    public void testPerformance() {
+        final int blocksize = 500 * 10240;
+        Random rnd = new Random();
+        StringBuffer sb = new StringBuffer(blocksize);
+        int r = 0;
+        int count = 0;
+        for (int i = 0; i < blocksize; i++) {
+            if (i == r) {
+                sb.append(' ');
+                r = rnd.nextInt(5) + i + 2;
+                count++;
+            } else {
+                sb.append('a');
+            }
+        }
+        System.out.println("Tokens: " + (count));
+        final String str = sb.toString();
+        long start = System.currentTimeMillis();
+        SingleDelimiterStringTokenizer fst = new SingleDelimiterStringTokenizer();
+        for (int i = 0; i < 10; i++) {
+            fst.init(str, ' ');
+            while (fst.hasMoreTokens()) fst.nextToken();
+        }
+        System.out.println();
+        System.out.println("SingleDelimiterStringTokenizer Performance: " + (System.currentTimeMillis() - start) + " ms");
+        start = System.currentTimeMillis();
+        for (int i = 0; i < 10; i++) {
+            StringTokenizer st = new StringTokenizer(str, " ");
+            while (st.hasMoreTokens()) st.nextToken();
+            st = null;
+        }
+        System.out.println();
+        System.out.println("StringTokenizer Performance: " + (System.currentTimeMillis() - start) + " ms");
+    }
+
+    public static TestSuite suite() {
+        return new TestSuite(testClass == null ? (testClass = classForName("com.fenrerix.perf.util.TestSingleDelimiterStringTokenizer")) : testClass);
+    }
+
+    static Class testClass;
+
+    public static void main(String[] args) {
+        TestRunner.run(suite());
+    }
+
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}
