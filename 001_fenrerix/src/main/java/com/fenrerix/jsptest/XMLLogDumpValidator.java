@@ -15,8 +15,7 @@ import javax.servlet.jsp.tagext.ValidationMessage;
 public class XMLLogDumpValidator extends TagLibraryValidator {
 
     public ValidationMessage[] validate(String s, String s1, PageData pageData) {
-        try {
-            InputStream in = pageData.getInputStream();
+        try (InputStream in = pageData.getInputStream()) {
             byte[] buf = new byte[8192];
             int justRead = 0;
             System.out.println();

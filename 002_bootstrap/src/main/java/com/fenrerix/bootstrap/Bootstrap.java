@@ -49,7 +49,7 @@ public class Bootstrap {
 	private static String pathSeparator = System.getProperty("path.separator");
 	private static String fileSeparator = System.getProperty("file.separator");
 	private static char fileSeparatorChar = fileSeparator.charAt(0);
-	private static Bootstrap instance;
+	private static volatile Bootstrap instance;
 
 	private Map classLoaderMap = new HashMap();
 	private String[] args;
@@ -81,8 +81,11 @@ public class Bootstrap {
 			
 			// load main class
 			ClassLoader classLoader = getClassLoader(mainClassLoaderName);
+			if (classLoader == null)
+				throw new IllegalArgumentException(localStrings.getString("unknown_cl") + " " + mainClassLoaderName);
 			mainClass = classLoader.loadClass(mainClassName);
 			
+			instance = this;
 			invokeMainMethod();
 										
 		} else			
@@ -133,7 +136,7 @@ public class Bootstrap {
 			token = token.replace('\\', fileSeparatorChar);
 									
 			File[] files = resolveClasspathToken(token);
-			for (int i=0; i<files.length; i++)  					
+			for (int i=0; files != null && i<files.length; i++)  					
 				urlList.add(files[i].toURL());
 			
 		}
@@ -157,7 +160,7 @@ public class Bootstrap {
 			File starParent = new File(token.substring(0, star)).getAbsoluteFile();
 			// starParent may be a file no a dir, because we can have  
 			// wildcards in the filepart like data*
-			if (!starParent.isDirectory())
+			if (star > 0 && token.charAt(star-1) != fileSeparatorChar)
 				starParent = starParent.getParentFile();
 			// calculate where the last fileSeparator is
 			// e.g.: d:\foo\*.body
@@ -239,7 +242,7 @@ public class Bootstrap {
 		return instance;
 	}
 	
-	public synchronized static void main(String[] args) throws MalformedURLException, ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {		
+	public static void main(String[] args) throws MalformedURLException, ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {		
 		try {
 			instance = new Bootstrap(args);
 		} catch (IllegalArgumentException e) {

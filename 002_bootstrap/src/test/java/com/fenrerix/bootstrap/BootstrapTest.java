@@ -15,9 +15,18 @@ public class BootstrapTest extends TestCase {
     /** The main class that the tests launch. */
     public static class Launched {
         static String[] args;
+        static Bootstrap seen, seenByOtherThread;
 
-        public static void main(String[] args) {
+        public static void main(String[] args) throws InterruptedException {
             Launched.args = args;
+            seen = Bootstrap.getInstance();
+            final Thread other = new Thread() {
+                public void run() {
+                    seenByOtherThread = Bootstrap.getInstance();
+                }
+            };
+            other.start();
+            other.join(5000);
         }
     }
 
@@ -26,6 +35,8 @@ public class BootstrapTest extends TestCase {
         final Bootstrap bootstrap = Bootstrap.getInstance();
         assertEquals(Arrays.asList(new String[]{"x", "y"}), Arrays.asList(Launched.args));
         assertEquals(Launched.class, bootstrap.getMainClass());
+        assertSame("getInstance while main runs", bootstrap, Launched.seen);
+        assertSame("getInstance from another thread while main runs", bootstrap, Launched.seenByOtherThread);
         final URL[] urls = ((URLClassLoader) bootstrap.getClassLoader("def")).getURLs();
         assertEquals(1, urls.length);
         assertEquals(new File("target/test-classes").getAbsoluteFile().toURI().toURL(), urls[0]);
@@ -36,9 +47,10 @@ public class BootstrapTest extends TestCase {
         new File(dir, "sub.jar").mkdirs();
         final String[] names = {"a.jar", "foo.jar", "foo.txt", "b.zip"};
         for (int i = 0; i < names.length; i++) new File(dir, names[i]).createNewFile();
-        Bootstrap.main(new String[]{"cl.jars=" + dir + "/*.jar", "cl.foo=" + dir + "/foo*", "main.jars=" + Launched.class.getName()});
+        Bootstrap.main(new String[]{"cl.jars=" + dir + "/*.jar", "cl.foo=" + dir + "/foo*", "cl.none=" + dir + "/none/*.jar", "main.jars=" + Launched.class.getName()});
         assertEquals(files(dir, new String[]{"a.jar", "foo.jar"}), urls("jars"));
         assertEquals(files(dir, new String[]{"foo.jar", "foo.txt"}), urls("foo"));
+        assertEquals(files(dir, new String[0]), urls("none"));
     }
 
     private Set files(File dir, String[] names) throws Exception {
