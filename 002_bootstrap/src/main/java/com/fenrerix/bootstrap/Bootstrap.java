@@ -56,7 +56,6 @@ public class Bootstrap {
 	private Class mainClass;
 	private String mainClassName;
 	private String mainClassLoaderName;
-	static Class array$Ljava$lang$String;
 	
 	private Bootstrap(String[] args) throws MalformedURLException, ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 
@@ -183,7 +182,7 @@ public class Bootstrap {
 		// String[] is passed as the first parameter of the 
 		// main method, a zero-length array is passed if
 		// no args are received.
-		Method mainMethod = mainClass.getMethod("main", new Class[]{ (array$Ljava$lang$String == null) ? (array$Ljava$lang$String = class$("[Ljava.lang.String;")) : array$Ljava$lang$String });
+		Method mainMethod = mainClass.getMethod("main", new Class[]{ String[].class });
 		mainMethod.invoke(null, new Object[]{args});
 	}
 	
@@ -263,17 +262,6 @@ public class Bootstrap {
 		System.out.println();
 	}
 		
-	/**
-	 * Loads a class by name for the cached class literal.
-	 */
-	static Class class$(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
-
 	/**
 	 * Matches a specific wildcardstring like
 	 * <ul>
