@@ -9,25 +9,13 @@ public class TestAll {
     
     public static TestSuite suite() {
         final TestSuite suite = new TestSuite();
-        suite.addTestSuite(fastReadSyncMapTestClass == null ? (fastReadSyncMapTestClass = classForName("com.fenrerix.perf.util.TestFastReadSyncMap")) : fastReadSyncMapTestClass);
-        suite.addTestSuite(fastStringTokenizerTestClass == null ? (fastStringTokenizerTestClass = classForName("com.fenrerix.perf.util.TestFastStringTokenizer")) : fastStringTokenizerTestClass);
-        suite.addTestSuite(singleDelimiterStringTokenizerTestClass == null ? (singleDelimiterStringTokenizerTestClass = classForName("com.fenrerix.perf.util.TestSingleDelimiterStringTokenizer")) : singleDelimiterStringTokenizerTestClass);
+        suite.addTestSuite(TestFastReadSyncMap.class);
+        suite.addTestSuite(TestFastStringTokenizer.class);
+        suite.addTestSuite(TestSingleDelimiterStringTokenizer.class);
         return suite;
     }
 
-    static Class fastReadSyncMapTestClass;
-    static Class fastStringTokenizerTestClass;
-    static Class singleDelimiterStringTokenizerTestClass;
-
     public static void main(String[] args) {
         TestRunner.run(suite());
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

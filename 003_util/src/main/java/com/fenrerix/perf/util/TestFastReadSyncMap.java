@@ -172,21 +172,11 @@ public class TestFastReadSyncMap extends TestCase {
     }
 
     public static TestSuite suite() {
-        return new TestSuite(testClass == null ? (testClass = classForName("com.fenrerix.perf.util.TestFastReadSyncMap")) : testClass);
+        return new TestSuite(TestFastReadSyncMap.class);
     }
-
-    static Class testClass;
 
     public static void main(String[] args) {
         TestRunner.run(suite());
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

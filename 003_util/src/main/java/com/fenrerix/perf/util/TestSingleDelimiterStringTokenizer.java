@@ -85,21 +85,11 @@ public class TestSingleDelimiterStringTokenizer extends TestCase {
     }
 
     public static TestSuite suite() {
-        return new TestSuite(testClass == null ? (testClass = classForName("com.fenrerix.perf.util.TestSingleDelimiterStringTokenizer")) : testClass);
+        return new TestSuite(TestSingleDelimiterStringTokenizer.class);
     }
-
-    static Class testClass;
 
     public static void main(String[] args) {
         TestRunner.run(suite());
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
