@@ -14,7 +14,7 @@ import javax.servlet.jsp.tagext.ValidationMessage;
  */
 public class XMLLogDumpValidator extends TagLibraryValidator {
 
-    public ValidationMessage[] validate(String s, String s1, PageData pageData) {
+    public ValidationMessage[] validate(String prefix, String uri, PageData pageData) {
         try (InputStream in = pageData.getInputStream()) {
             byte[] buf = new byte[8192];
             int justRead = 0;
